@@ -48,7 +48,7 @@ import com.zenririo.utils.Authorize;
 import com.zenririo.utils.MyView;
 import com.zenririo.utils.ScreenShot;
 import com.zenririo.utils.TencentV2;
-import com.zenririo.ynoteapi.YNoteEntryActivity;
+import com.youdao.checklist.ynoteapi.YNoteEntryActivity;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;

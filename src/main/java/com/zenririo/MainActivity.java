@@ -72,7 +72,6 @@ import com.zenririo.view.KeyboardLayout;
 import com.zenririo.view.KeyboardLayout.onKybdsChangeListener;
 import com.zenririo.view.UpdateDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.fb.FeedbackAgent;
 import com.youdao.checklist.R;
 import com.youdao.note.sdk.openapi.IYNoteAPI;
 import com.youdao.note.sdk.openapi.YNoteAPIFactory;
@@ -689,8 +688,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			break;
 		case R.id.feed_back:
 			MobclickAgent.onEvent(this, "FEED_BACK");
-			FeedbackAgent agent = new FeedbackAgent(mContext);
-			agent.startFeedbackActivity();
+			startActivity(new Intent(this, FeedBackActivity.class));
 			dismissMarsk();
 			break;
 		case R.id.produce:

@@ -125,14 +125,24 @@ public class AutoCheckVersionUtil {
 							updateDialog.show();
 							String title = "应用程序有新版本:" + version;
 							updateDialog.setTitle(title);
+						} else {
+							noNewVersion(true);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					noNewVersion(false);
 				}
 
 			}
 		}.execute();
+	}
+
+	/**
+	 * 没有新版本时调用（reached为false表示没能从服务器取到版本信息），默认什么都不做
+	 */
+	protected void noNewVersion(boolean reached) {
 	}
 
 	/**
