@@ -14,7 +14,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,8 @@ import android.view.View.OnKeyListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -227,6 +231,19 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 				}
 				listView = (ListView)findViewById(R.id.group_expand_listView);
 				listView.setAdapter(myAdapter);
+				// Tapping a row opens its name editor (getView shows it at selectPosition), as in
+				// GroupExpandFromYNoteActivity: what is open is saved first, the title seeds the name.
+				listView.setOnItemClickListener(new OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						int type = saveCategoryNameAndItemName();
+						if(type != ITEMNAME_SAVE_FAILURE && type != NAME_SAVE_FAILURE){
+							updateCategoryItemName = childItems.get(position).title;
+							selectPosition = position;
+							myAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 				newAddList = (EditText)findViewById(R.id.group_expand_editext);
 				newAddList.setOnKeyListener(new NewAddListOnKeyListener());
 				newAddList.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -949,6 +966,19 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 				holder.secondLayout.setTag("secondLayout"+position);
 				holder.fix_name = (EditText)convertView.findViewById(R.id.fix_name);
 				holder.bt_groupexpand_item_save = (Button)convertView.findViewById(R.id.bt_groupexpand_item_save);
+				// What is typed in the name editor is the pending name that the other saves use.
+				holder.fix_name.addTextChangedListener(new TextWatcher() {
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+						updateCategoryItemName = s.toString();
+					}
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+					@Override
+					public void afterTextChanged(Editable s) {
+					}
+				});
 				convertView.setTag(holder);
 
 			}else{
@@ -1728,6 +1758,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			categoryItemDB.save();
 			ArrayList<CategoryItemDB> itemDBs = change();
+			newAddList.setText("");//cleared now: the checkbox listener below saves a pending new line
 			// Adding an unchecked item makes the group incomplete, so the group checkbox is
 			// cleared. This is a user-path setChecked, so its listener also resets all items to
 			// "false".
