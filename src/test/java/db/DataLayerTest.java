@@ -25,7 +25,7 @@ public class DataLayerTest {
 		AppContext.init(RuntimeEnvironment.getApplication());
 	}
 
-	static CategoryDB newList(String name, String... items) {
+	public static CategoryDB newList(String name, String... items) {
 		CategoryDB list = new CategoryDB();
 		list.categoryName = name;
 		list.state = "false";
