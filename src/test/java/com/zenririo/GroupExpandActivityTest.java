@@ -299,7 +299,7 @@ public class GroupExpandActivityTest {
 	}
 
 	@Test
-	public void sinaAndTencentButtonsDrawTheListAndOpenTheShareScreen() throws Exception {
+	public void shareButtonsOpenTheShareScreenOrTheNoteCloud() throws Exception {
 		int autoId = list("周末", "牛奶");
 		GroupExpandActivity screen = start(listIntent(autoId, "周末"));
 		screen.findViewById(R.id.second_fenxiang).performClick();
@@ -318,5 +318,10 @@ public class GroupExpandActivityTest {
 		intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(AppContext.TENCENT, intent.getStringExtra("shareToCategory"));
 		assertNotNull(AppContext.shareImage);
+
+		screen.findViewById(R.id.second_fenxiang).performClick();
+		screen.findViewById(R.id.share2youdaonote).performClick();
+		assertEquals(com.zenririo.utils.Authorize.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("周末", AppContext.title);
 	}
 }

@@ -162,8 +162,11 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void clockOpensRemindersOfTheListAndTheSavedTimeIsReadBack() {
-		AlarmSetActivity screen = openReminders();
+	public void clockOpensRemindersOfTheListAndTheSavedTimeIsReadBack() throws Exception {
+		GroupExpandActivity listScreen = GroupExpandActivityTest.start(GroupExpandActivityTest.listIntent(list.autoID, "买菜"));
+		listScreen.findViewById(R.id.ll_clock).performClick();
+		AlarmSetActivity screen = Robolectric.buildActivity(AlarmSetActivity.class,
+				shadowOf(listScreen).getNextStartedActivity()).setup().get();
 		assertEquals("买菜", text(screen, R.id.categoryName_tv));
 		assertEquals(AlarmTool.getDateStr(Calendar.getInstance()), text(screen, R.id.alarmDate_tv));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.close).getVisibility());
@@ -174,10 +177,11 @@ public class ReminderTest {
 		screen.findViewById(R.id.tixing_back).performClick();
 		assertTrue(screen.isFinishing());
 
-		// what GroupExpandActivity shows in second_time
 		AlarmDB saved = mainReminder();
 		assertEquals(nextYear + "-05-02 08:05", saved.alarmTime);
 		assertEquals("1", saved.valid);
+		listScreen = GroupExpandActivityTest.start(GroupExpandActivityTest.listIntent(list.autoID, "买菜"));
+		assertEquals(nextYear + "-05-02 08:05", text(listScreen, R.id.second_time));
 		AlarmSetActivity again = openReminders();
 		assertEquals(nextYear + "-05-02", text(again, R.id.alarmDate_tv));
 		assertEquals("08:05", text(again, R.id.alarmTime_tv));
