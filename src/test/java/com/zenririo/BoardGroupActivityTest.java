@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.AppContext;
 
 import db.CategoryDB;
+import db.DataLayerTest;
 import db.CategoryItemDB;
 import db.Entity;
 
@@ -88,7 +89,7 @@ public class BoardGroupActivityTest {
 
 	@Test
 	public void fromListScreenItemsThereAreGreyedAndTheRestAreAddedToThatList() throws Exception {
-		CategoryDB trip = newList("出行", "伞/雨衣");
+		CategoryDB trip = DataLayerTest.newList("出行", "伞/雨衣");
 		Intent fromList = new Intent(RuntimeEnvironment.getApplication(), BoardGroupActivity.class);
 		fromList.putExtra("autoID", trip.autoID);
 		fromList.putExtra("groupName", "出行");
@@ -116,8 +117,8 @@ public class BoardGroupActivityTest {
 
 	@Test
 	public void nothingTickedIsRefusedAndBackAsksOnlyWithTicksAndNewNamesTakeLowestFreeNumber() throws Exception {
-		newList("未命名清单1");
-		newList("未命名清单3");
+		DataLayerTest.newList("未命名清单1");
+		DataLayerTest.newList("未命名清单3");
 		BoardGroupActivity board = open(new Intent().putExtra("flag", 0));
 		board.findViewById(R.id.baocun).performClick();
 		assertEquals("你选中了0条，请重新选择", ShadowToast.getTextOfLatestToast());
@@ -141,23 +142,6 @@ public class BoardGroupActivityTest {
 		save(board).findViewById(R.id.bt_ok).performClick();
 		waitFor(board::isFinishing);
 		assertEquals("[[未命名清单1], [未命名清单3], [未命名清单2, 闹钟/手表]]", lists().toString());
-	}
-
-	private static CategoryDB newList(String name, String... items) {
-		CategoryDB list = new CategoryDB();
-		list.categoryName = name;
-		list.state = "false";
-		list.save();
-		ArrayList<Entity> all = AppContext.db_2.getAllCategory();
-		list = (CategoryDB) all.get(all.size() - 1);
-		for (String content : items) {
-			CategoryItemDB item = new CategoryItemDB();
-			item.categoryId = list.autoID + "";
-			item.content = content;
-			item.state = "false";
-			item.save();
-		}
-		return list;
 	}
 
 	/** Each list as [name, item contents...]. */

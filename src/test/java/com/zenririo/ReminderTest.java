@@ -32,6 +32,7 @@ import com.youdao.checklist.R;
 
 import db.AlarmDB;
 import db.CategoryDB;
+import db.DataLayerTest;
 import db.Entity;
 
 import entity.Alarm;
@@ -65,16 +66,7 @@ public class ReminderTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		AppContext.init(app);
-		list = newList("买菜");
-	}
-
-	private static CategoryDB newList(String name) {
-		CategoryDB category = new CategoryDB();
-		category.categoryName = name;
-		category.state = "false";
-		category.save();
-		ArrayList<Entity> all = AppContext.db_2.getAllCategory();
-		return (CategoryDB) all.get(all.size() - 1);
+		list = DataLayerTest.newList("买菜");
 	}
 
 	/** As GroupExpandActivity's clock starts it. */
@@ -366,22 +358,22 @@ public class ReminderTest {
 		assertTrue(alert.isFinishing());
 		assertNull(shadowOf(alert).getNextStartedActivity());
 
-		CategoryDB finished = newList("搬家");
+		CategoryDB finished = DataLayerTest.newList("搬家");
 		Alarm ofFinished = reminderNow(finished, "1");
 		AppContext.db_2.updateCategoryStateByAutoId(finished.autoID, "true");
 		assertNull(ring(ofFinished));
 
-		CategoryDB deleted = newList("旅行");
+		CategoryDB deleted = DataLayerTest.newList("旅行");
 		Alarm ofDeleted = reminderNow(deleted, "1");
 		AppContext.db_2.deleteByCategoryId(deleted.autoID);
 		assertNull(ring(ofDeleted));
 
-		CategoryDB other = newList("看书");
+		CategoryDB other = DataLayerTest.newList("看书");
 		Alarm removed = reminderNow(other, "1");
 		AppContext.db_2.deleteAlarmsByCategoryId(other.autoID + "");
 		assertNull(ring(removed));
 
-		handToService(reminderNow(newList("跑步"), "0"));
+		handToService(reminderNow(DataLayerTest.newList("跑步"), "0"));
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 	}
 }
