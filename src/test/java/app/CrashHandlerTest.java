@@ -22,6 +22,8 @@ public class CrashHandlerTest {
 		final Throwable[] handedOn = new Throwable[1];
 		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn[0] = ex);
 		CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+		// the app created again in the same process installs it once more
+		CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
 		RuntimeException crash = new RuntimeException("清单崩溃");
 		CrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
 		assertSame(crash, handedOn[0]);

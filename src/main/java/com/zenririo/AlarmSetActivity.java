@@ -315,7 +315,7 @@ public class AlarmSetActivity extends BaseActivity {
 			entity1.categoryId = categoryId;
 			entity1.isOnTime = "0";
 			entity1.type = "";
-			entity1.valid = "1";
+			entity1.valid = entity.valid;
 			entity1.save();
 			AlarmDB alarmdb1= (AlarmDB) AppContext.db_2.getAlarmByCategoryIdAndAlarmTime(categoryId, AlarmTool.getDateAndTime(calendar));
 			Log.i("info", "提醒的ID"+alarmdb1.autoID);

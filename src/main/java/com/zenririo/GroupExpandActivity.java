@@ -966,6 +966,12 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 				holder.secondLayout.setTag("secondLayout"+position);
 				holder.fix_name = (EditText)convertView.findViewById(R.id.fix_name);
 				holder.bt_groupexpand_item_save = (Button)convertView.findViewById(R.id.bt_groupexpand_item_save);
+				holder.bt_groupexpand_item_save.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						saveCategoryNameAndItemName();
+					}
+				});
 				// What is typed in the name editor is the pending name that the other saves use.
 				holder.fix_name.addTextChangedListener(new TextWatcher() {
 					@Override

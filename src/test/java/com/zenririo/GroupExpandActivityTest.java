@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,19 @@ public class GroupExpandActivityTest {
 	}
 
 	@Test
+	public void theRowsSaveButtonKeepsTheTypedName() throws Exception {
+		int autoId = list("周末", "牛奶");
+		GroupExpandActivity screen = start(listIntent(autoId, "周末"));
+		ListView listView = (ListView) screen.findViewById(R.id.group_expand_listView);
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		settle();
+		type(screen, (EditText) listView.getChildAt(0).findViewById(R.id.fix_name), "酸奶");
+		listView.getChildAt(0).findViewById(R.id.bt_groupexpand_item_save).performClick();
+		assertEquals("[酸奶:false]", stored(autoId).toString());
+		assertEquals("[酸奶:false]", rows(screen).toString());
+	}
+
+	@Test
 	public void theListIsRenamedByItsTitleAndDeletedAfterConfirming() throws Exception {
 		int autoId = list("周末", "牛奶");
 		GroupExpandActivity screen = start(listIntent(autoId, "周末"));
@@ -299,6 +313,7 @@ public class GroupExpandActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareButtonsOpenTheShareScreenOrTheNoteCloud() throws Exception {
 		int autoId = list("周末", "牛奶");
 		GroupExpandActivity screen = start(listIntent(autoId, "周末"));

@@ -244,6 +244,25 @@ public class ReminderTest {
 	}
 
 	@Test
+	public void extraRemindersOfASwitchedOffReminderAreStoredOffAndNotScheduled() {
+		AlarmSetActivity screen = openReminders();
+		pickDate(screen, 1, 0, 10);
+		pickTime(screen, 9, 30);
+		screen.findViewById(R.id.add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		screen.onBackPressed();
+		startedReminders(screen);
+		AlarmSetActivity again = openReminders();
+		again.findViewById(R.id.close).performClick();
+		again.onBackPressed();
+		assertEquals("0", AlarmTool.getAlarmsNotOnTimeByCategoryId(list.autoID + "").get(0).valid);
+		for (Alarm alarm : startedReminders(again)) {
+			handToService(alarm);
+		}
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+	}
+
+	@Test
 	public void pastOrCurrentMinuteTimesAreRefusedWithTheWarning() {
 		// a new reminder in the past: warning; OK stays to edit, Cancel closes; nothing stored
 		AlarmSetActivity screen = openReminders();
