@@ -59,6 +59,9 @@ public class Alarm implements Serializable {
 	public boolean equals(Object o) {
 		// Two alarms are equal when they share a categoryId and the same instant in milliseconds;
 		// autoId, isOnTime and valid are ignored.
+		if (!(o instanceof Alarm)) {
+			return false;
+		}
 		Alarm alarm = (Alarm) o;
 		if (categoryId.equals(alarm.categoryId)) {
 			if (calendar.getTimeInMillis() == alarm.calendar.getTimeInMillis()) {

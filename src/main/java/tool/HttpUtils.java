@@ -133,6 +133,9 @@ public class HttpUtils {
 		// 如果返回状态码为200，就读取服务器返回的数据
 		if (response.getStatusLine().getStatusCode() == 200) {
 			result = response.getEntity();
+		} else {
+			EntityUtils.consume(response.getEntity());
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -149,10 +149,20 @@ public class AlarmActivity extends BaseActivity {
 		return sdf.format(new Date());
 	}
 	
+	@Override
+	protected void onDestroy() {
+		releaseMediaPlayer();
+		super.onDestroy();
+	}
+
 	/**
-	 * Must run before finish(), otherwise the ringtone keeps playing after the activity is gone.
+	 * Stops the ringtone; runs on either button and again at destroy, so the sound never outlives
+	 * the activity. Does nothing while the player is not there.
 	 */
 	private void releaseMediaPlayer() {
+		if (mp == null) {
+			return;
+		}
 		mp.stop();
 		mp.release();
 		mp = null;

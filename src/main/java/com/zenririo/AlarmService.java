@@ -19,8 +19,6 @@ public class AlarmService extends Service {
 
 	private AlarmManager alarmManager;
 
-	private int count = 0;
-
 	@Override
 	public void onCreate() {
 		System.out.println("执行服务里面的onCreate方法");
@@ -44,9 +42,9 @@ public class AlarmService extends Service {
 			System.out.println("alarm.isOnTime" + alarm.isOnTime);
 			System.out.println("alarm.valid" + alarm.valid);
 			System.out.println("alarm.calendar" + new Date(alarm.calendar.getTimeInMillis()).toLocaleString());
-			// count gives every PendingIntent its own request code, so alarms never replace each
-			// other; it restarts at 0 with each new service instance.
-			PendingIntent pi = PendingIntent.getBroadcast(this, count++,
+			// The alarm's own autoId is the request code, so alarms never replace each other, also
+			// across new service instances, and a cancel matches the PendingIntent it scheduled.
+			PendingIntent pi = PendingIntent.getBroadcast(this, alarm.autoId,
 					intentRecevie, PendingIntent.FLAG_ONE_SHOT);
 			System.out.println("发送延期的意图："+alarm.calendar.getTimeInMillis());
 			// Only valid "1" schedules; any other value, including null, takes the cancel branch.
@@ -54,17 +52,12 @@ public class AlarmService extends Service {
 				alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.calendar
 						.getTimeInMillis(), pi);
 			} else {
-				// This PendingIntent has a fresh request code, so cancel only matches an earlier
-				// one that used the same code and an equal intent.
 				alarmManager.cancel(pi);
 			}
 		} else {
 			// A start without an alarm extra, including a restart that passes a null intent,
 			// reschedules every stored alarm.
 			setAllAlarms();
-			// Advances once more after a full reschedule, so later single alarms do not start
-			// right after the codes that reschedule used.
-			count++;
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -74,7 +67,7 @@ public class AlarmService extends Service {
 		for (Alarm alarm : alarms) {
 			Intent intentRecevie = new Intent(this, AlarmReceiver.class);
 			intentRecevie.putExtra("alarm", alarm);
-			PendingIntent pi = PendingIntent.getBroadcast(this, count++,
+			PendingIntent pi = PendingIntent.getBroadcast(this, alarm.autoId,
 					intentRecevie, PendingIntent.FLAG_ONE_SHOT);
 			if ("1".equals(alarm.valid)) {
 				alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.calendar

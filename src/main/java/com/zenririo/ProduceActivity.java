@@ -57,11 +57,11 @@ public class ProduceActivity extends BaseActivity implements View.OnClickListene
 	private NotificationManager notificationManager;
 	private Notification notification;
 	/** 云笔记地址 */
-	private String ynoteUrl = "http://m.note.youdao.com/noteproxy/download?todo=download&platform=android&keyfrom=landing_page&vendor=youdaoweb";
+	private String ynoteUrl = "https://m.note.youdao.com/noteproxy/download?todo=download&platform=android&keyfrom=landing_page&vendor=youdaoweb";
 	/** 网易公开课地址 */
-	private String openClassUrl = "http://file.ws.126.net/3g/client/netease_open_androidphone.apk";
+	private String openClassUrl = "https://file.ws.126.net/3g/client/netease_open_androidphone.apk";
 	/** 有道词典地址 */
-	private String cidianUrl = "http://m.youdao.com/requestlog?c=MOBILE_DOWNLOAD&keyfrom=soft.download.web&url=youdaodict_android_deluxe_4.0.3.apk&wid=AAAAAFP%2Fhz0";
+	private String cidianUrl = "https://m.youdao.com/requestlog?c=MOBILE_DOWNLOAD&keyfrom=soft.download.web&url=youdaodict_android_deluxe_4.0.3.apk&wid=AAAAAFP%2Fhz0";
 	/** 图片rid */
 	private int[] ids = { R.drawable.yunbiji, R.drawable.gongkaike,
 			R.drawable.cidian };

@@ -164,7 +164,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 							}
 						}
 					});
-			finish();
 			break;
 		default:
 			break;

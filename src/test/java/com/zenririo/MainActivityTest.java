@@ -221,7 +221,7 @@ public class MainActivityTest {
 
 	@Test
 	public void newerVersionOnServerShowsUpdateDialogThatDownloads() throws Exception {
-		serve("1.3");
+		serve("1.10");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		start();
 		final Dialog[] shown = new Dialog[1];
@@ -231,7 +231,7 @@ public class MainActivityTest {
 				return shown[0] instanceof VersionUpdateDialog;
 			}
 		});
-		assertEquals("应用程序有新版本:1.3", text(shown[0].findViewById(android.R.id.content), R.id.tv_title));
+		assertEquals("应用程序有新版本:1.10", text(shown[0].findViewById(android.R.id.content), R.id.tv_title));
 		shown[0].findViewById(R.id.bt_ok).performClick();
 		assertEquals("http://note.youdao.com/app/checklist.apk", downloadedUrl());
 		assertFalse(shown[0].isShowing());

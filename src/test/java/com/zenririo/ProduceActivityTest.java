@@ -49,7 +49,7 @@ public class ProduceActivityTest {
 		DownloadManager manager = (DownloadManager) produce.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(manager).getRequestCount());
 		DownloadManager.Request request = shadowOf(manager).getRequest(0);
-		assertEquals("http://file.ws.126.net/3g/client/netease_open_androidphone.apk", shadowOf(request).getUri().toString());
+		assertEquals("https://file.ws.126.net/3g/client/netease_open_androidphone.apk", shadowOf(request).getUri().toString());
 
 		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		produce.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -364,6 +365,31 @@ public class ReminderTest {
 		assertEquals(GroupExpandActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("买菜", opened.getStringExtra("groupName"));
 		assertEquals(list.autoID, opened.getIntExtra("autoId", -1));
+
+		// an alert closed by the system without a button (the screen turned) stops its ringtone too
+		ActivityController<AlarmActivity> turned = Robolectric.buildActivity(AlarmActivity.class,
+				ring(reminderNow(DataLayerTest.newList("搬家"), "1"))).setup();
+		for (int i = 0; i < 100 && (players.size() < 2 || players.get(1).getState() != ShadowMediaPlayer.State.STARTED); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		turned.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+	}
+
+	@Test
+	public void eachReminderKeepsItsOwnAlarmAcrossServiceRestartsAndSwitchingOffCancelsIt() {
+		Alarm first = reminderNow(list, "1");
+		Alarm second = reminderNow(DataLayerTest.newList("搬家"), "1");
+		handToService(first);
+		service = null; // the system stopped the service; the next reminder starts a new one
+		handToService(second);
+		assertEquals(2, alarms().getScheduledAlarms().size());
+		first.valid = "0";
+		handToService(first);
+		List<ShadowAlarmManager.ScheduledAlarm> left = alarms().getScheduledAlarms();
+		assertEquals(1, left.size());
+		assertEquals(second.autoId, ((Alarm) shadowOf(left.get(0).operation).getSavedIntent().getSerializableExtra("alarm")).autoId);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zenririo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ public class ShareActivityTest {
 	@Before
 	public void prepare() {
 		UMSocialService.posts.clear();
+		UMSocialService.answer = 200;
 		picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		AppContext.shareImage = picture;
 		AppContext.shareContent = "周末 来自#清单·有道云笔记#";
@@ -69,6 +71,19 @@ public class ShareActivityTest {
 		assertEquals("周末要带的东西", UMSocialService.posts.get(0).text);
 		assertSame(picture, UMSocialService.posts.get(0).image);
 		assertEquals("分享成功.", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aFailedPostKeepsTheScreenForAnotherTry() {
+		ShareActivity screen = start(AppContext.SINA);
+		UMSocialService.answer = -101;
+		screen.findViewById(R.id.bt_share).performClick();
+		assertEquals("分享失败[-101] 没有授权", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		UMSocialService.answer = 200;
+		screen.findViewById(R.id.bt_share).performClick();
+		assertEquals(1, UMSocialService.posts.size());
 		assertTrue(screen.isFinishing());
 	}
 

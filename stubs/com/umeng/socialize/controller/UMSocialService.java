@@ -1,6 +1,7 @@
 // Stand-in for the Umeng social SDK's share service (posting to Sina or Tencent Weibo, which
 // can't be reached): each post is kept in the list posts, and the listener is told that it
-// started and completed with code 200.
+// started and completed with code 200, or with the platform's error code that a test sets in
+// answer, and then the post is not kept.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -33,6 +34,9 @@ public class UMSocialService {
 	/** Every post made, oldest first. */
 	public static final List<Post> posts = new ArrayList<Post>();
 
+	/** The code each post completes with. */
+	public static int answer = 200;
+
 	private final SocializeEntity entity;
 
 	UMSocialService(String descriptor) {
@@ -47,9 +51,11 @@ public class UMSocialService {
 		if (msg.getMedia() instanceof UMImage) {
 			image = ((UMImage) msg.getMedia()).getBitmap();
 		}
-		posts.add(new Post(platform, msg.text, image));
+		if (answer == 200) {
+			posts.add(new Post(platform, msg.text, image));
+		}
 		if (listener != null) {
-			listener.onComplete(platform, 200, entity);
+			listener.onComplete(platform, answer, entity);
 		}
 	}
 }

@@ -223,7 +223,7 @@ public class Authorize extends Activity {
 		public void onPageFinished(WebView view, String url) {
 			goon();
 			if (!TextUtils.isEmpty(url)) {
-				if (url.startsWith("http://note.youdao.com/oauth/authorize")) {
+				if (url.startsWith("https://note.youdao.com/oauth/authorize")) {
 					String ov = getVerifier(view, url);
 					if (!TextUtils.isEmpty(ov)) {
 						oauth_verifier = ov;
@@ -232,13 +232,13 @@ public class Authorize extends Activity {
 					}
 				}
 
-				if ("http://note.youdao.com/oauth/authorize".equals(url)
+				if ("https://note.youdao.com/oauth/authorize".equals(url)
 				// 获取到令牌码
 						&& !TextUtils.isEmpty(oauth_verifier)) {
 					AccessTask at = new AccessTask();
 					at.execute("");
 				} else {
-					Log.d("", "http://note.youdao.com/oauth/authorize != " + url
+					Log.d("", "https://note.youdao.com/oauth/authorize != " + url
 							+ " and verifier is " + oauth_verifier);
 				}
 
@@ -247,7 +247,7 @@ public class Authorize extends Activity {
 		}
 
 		private String getVerifier(WebView owner, String url) {
-			if (url.startsWith("http://note.youdao.com/oauth/authorize")) {
+			if (url.startsWith("https://note.youdao.com/oauth/authorize")) {
 				URI uri = URI.create(url);
 				Map map = YNoteHttpUtils
 						.parseOAuthResponse(uri.getQuery());

@@ -106,7 +106,7 @@ public class AutoCheckVersionUtil {
 						String info = responseJson.getString("info");
 						final String url = responseJson.getString("url");
 
-						if (version.compareTo(getAppVersion(context)) > 0) {
+						if (compareVersion(version, getAppVersion(context)) > 0) {
 							VersionUpdateDialog updateDialog = new VersionUpdateDialog(
 									context) {
 								@Override
@@ -128,7 +128,7 @@ public class AutoCheckVersionUtil {
 						} else {
 							noNewVersion(true);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 				} else {
@@ -143,6 +143,21 @@ public class AutoCheckVersionUtil {
 	 * 没有新版本时调用（reached为false表示没能从服务器取到版本信息），默认什么都不做
 	 */
 	protected void noNewVersion(boolean reached) {
+	}
+
+	/**
+	 * 按点分开的各段数字比较两个版本号，如1.10比1.2新
+	 */
+	private static int compareVersion(String version, String other) {
+		String[] a = version.split("\\."), b = other.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int diff = (i < a.length ? Integer.parseInt(a[i]) : 0)
+					- (i < b.length ? Integer.parseInt(b[i]) : 0);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class Client extends AndroidYNoteClient {
 	private static Client client;
 
 	private Client() {
-		super(AppContext.AppID, AppContext.SDK_KEY, "http://note.youdao.com/oauth/authorize");
+		super(AppContext.AppID, AppContext.SDK_KEY, "https://note.youdao.com/oauth/authorize");
 	}
 
 	public static synchronized Client getClient() {

@@ -56,10 +56,10 @@ public class AuthorizeTest {
 		final WebView page = (WebView) authorize.findViewById(R.id.webview);
 		waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
 		String url = shadowOf(page).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://note.youdao.com/oauth/authorize?oauth_token="));
+		assertTrue(url, url.startsWith("https://note.youdao.com/oauth/authorize?oauth_token="));
 
 		shadowOf(page).getWebViewClient().onPageFinished(page, url + "&oauth_verifier=v123");
-		shadowOf(page).getWebViewClient().onPageFinished(page, "http://note.youdao.com/oauth/authorize");
+		shadowOf(page).getWebViewClient().onPageFinished(page, "https://note.youdao.com/oauth/authorize");
 		waitFor(() -> "恭喜 ，笔记创建成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("ynote_user", AppContext.user.getUserId());
 		List<Note> notes = notesIn("来自清单");

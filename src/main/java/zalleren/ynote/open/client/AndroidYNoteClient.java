@@ -26,9 +26,9 @@ public class AndroidYNoteClient{
 	 */
 	public AndroidYNoteClient(String consumerKey, String consumerSecret, String callbackUrl) {
         OAuthServiceProvider serviceProvider = new OAuthServiceProvider(
-            "http://note.youdao.com/oauth/request_token",
-            "http://note.youdao.com/oauth/authorize",
-            "http://note.youdao.com/oauth/access_token");
+            "https://note.youdao.com/oauth/request_token",
+            "https://note.youdao.com/oauth/authorize",
+            "https://note.youdao.com/oauth/access_token");
         OAuthConsumer consumer = new OAuthConsumer(callbackUrl, consumerKey, consumerSecret, serviceProvider);
         this.client = new YNoteClient(consumer);
     }
@@ -43,7 +43,7 @@ public class AndroidYNoteClient{
        // Clears any earlier request and access tokens first, so a new authorization flow never
        // reuses credentials from a previous one.
        resetOAuthAccessor();
-       return this.client.grantRequestToken("http://note.youdao.com/oauth/request_token");
+       return this.client.grantRequestToken("https://note.youdao.com/oauth/request_token");
     }
 
     /**
