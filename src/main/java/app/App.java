@@ -123,6 +123,7 @@ public class App {
 			Category category = new Category();
 			category.title = categoryDB.categoryName;
 			category.autoID = categoryDB.autoID;
+			category.state = categoryDB.state;
 			category.categoryItems = categoryItemsList;
 			categories.add(category);
 		}

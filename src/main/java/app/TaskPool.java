@@ -8,12 +8,12 @@ import java.util.HashMap;
  */
 public class TaskPool {
     /**
-     * Plain HashMap with no locking, so get and addTask are not synchronized across threads.
+     * Plain HashMap, read and filled only under get's lock.
      */
     private static HashMap<String, TaskPool> taskPools = new HashMap<String, TaskPool>();
 
     // one pool per task class
-    private static TaskPool get(Class theClass) {
+    private static synchronized TaskPool get(Class theClass) {
         String name = theClass.getName();
         if (!taskPools.containsKey(name)) {
             taskPools.put(name, new TaskPool());
@@ -29,7 +29,7 @@ public class TaskPool {
     private ArrayList tasks = new ArrayList();
     private Thread thread;
 
-    private void addTaskInstance(BackgroundTask t) {
+    private synchronized void addTaskInstance(BackgroundTask t) {
         tasks.add(t);
 
         // A worker is started only when the queue was empty. Otherwise the running worker picks up
@@ -54,9 +54,16 @@ public class TaskPool {
             System.out.println(t.description() + " completes");
 
             // The task is removed only after it has run, so the size check above stays above zero
-            // while it runs and no second worker starts. If execute throws, the task stays queued
-            // and the worker thread ends.
-            tasks.remove(0);
+            // while it runs and no second worker starts. The removal and the check for an empty
+            // queue hold the pool's lock, as addTaskInstance does, so a task added meanwhile is run
+            // either by this worker or by a new one, never by both. If execute throws, the task
+            // stays queued and the worker thread ends.
+            synchronized (this) {
+                tasks.remove(0);
+                if (tasks.size() == 0) {
+                    return;
+                }
+            }
         }
     }
 }

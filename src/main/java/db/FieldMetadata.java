@@ -27,7 +27,7 @@ public class FieldMetadata {
 		{
 			sqlType = "INTEGER PRIMARY KEY AUTOINCREMENT";
 		}
-		else if (type.equals(String.class) || type.equals(Enum.class))
+		else if (type.equals(String.class) || Enum.class.isAssignableFrom(type))
 		{
 			sqlType = "TEXT";
 		}

@@ -74,6 +74,7 @@ public class DataLayerTest {
 		CategoryDB list = newList("搬家", "纸箱", "胶带");
 		App.setCategoryItemsTrue(App.getMyData(), 0);
 		assertEquals("true", ((CategoryDB) AppContext.db_2.getCategoryByAutoId(list.autoID)).state);
+		assertEquals("true", App.getMyData().get(0).state);
 		for (Entity item : AppContext.db_2.getCategoryItemsByCategoryId(list.autoID)) {
 			assertEquals("true", ((CategoryItemDB) item).state);
 		}

@@ -64,7 +64,7 @@ public class FirstActivity extends BaseActivity {
 		AppContext.db_2.open(this.getApplicationContext());
 		// The "count" preference holds the number of launches. It is 0 only before the first
 		// onPostExecute has run, and that is what triggers the one-time import.
-		preferences = this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE);
+		preferences = this.getSharedPreferences("count", Context.MODE_PRIVATE);
 		count = preferences.getInt("count", 0);
 		new AsyncTask<Void, Integer, Void>() {
 			private long firstTime;
@@ -115,6 +115,7 @@ public class FirstActivity extends BaseActivity {
 						// This runs on the Timer's own thread, not the UI thread.
 						startActivity(localIntent);
 						finish();
+						timer.cancel();
 					}
 				};
 				System.out.println("durationTime"+durationTime);
@@ -147,6 +148,7 @@ public class FirstActivity extends BaseActivity {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

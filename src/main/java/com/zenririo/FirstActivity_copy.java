@@ -60,7 +60,7 @@ public class FirstActivity_copy extends BaseActivity {
 
 		// 打开数据库
 		AppContext.db_2.open(this);
-		preferences = this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE);
+		preferences = this.getSharedPreferences("count", Context.MODE_PRIVATE);
 		count = preferences.getInt("count", 0);
 		new AsyncTask<Void, Integer, Void>() {
 			private long firstTime;
@@ -97,6 +97,7 @@ public class FirstActivity_copy extends BaseActivity {
 					public void run() {
 						startActivity(localIntent);
 						finish();
+						timer.cancel();
 					}
 				};
 				// For example, a 3000 ms import gives a delay of 3000 - 2000 = 1000 ms, and a 500
@@ -124,6 +125,7 @@ public class FirstActivity_copy extends BaseActivity {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -92,8 +92,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -269,7 +267,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 
 		initData();
 
-		preferences = getSharedPreferences("count", MODE_WORLD_WRITEABLE);
+		preferences = getSharedPreferences("count", MODE_PRIVATE);
 		int count = preferences.getInt("count", 0);
 		// 第一次进入APP的时候，要提醒用户，长按编辑、新建和清单完成的介绍
 		iv_add_enter_tip = (ImageView) findViewById(R.id.iv_add_enter_tip);
@@ -533,14 +531,13 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 					});
 
 					// 编辑名称的时候，自动弹出键盘
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
+					imm = (InputMethodManager) updateEditText
+							.getContext().getSystemService(
+									Context.INPUT_METHOD_SERVICE);
+					updateEditText.postDelayed(new Runnable() {
 
 						@Override
 						public void run() {
-							imm = (InputMethodManager) updateEditText
-									.getContext().getSystemService(
-											Context.INPUT_METHOD_SERVICE);
 							imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 						}
 					}, 200);
@@ -640,6 +637,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1061,7 +1059,6 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 								public void run() {
 									App.setCategoryItemsTrue(categories, position);
 									msgWhat = 4;
-									getData();
 
 									handler.sendEmptyMessage(FINISH_TRUE);
 
@@ -1090,7 +1087,6 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 
 									App.setCategoryItemsFalse(categories, position);
 									msgWhat = 5;
-									getData();
 
 									handler.sendEmptyMessage(FINISH_FALSE);
 
@@ -1413,9 +1409,11 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SAVE_SUCCESS:
+				getData();
 				adapter.notifyDataSetChanged();
 				break;
 			case FINISH_TRUE:
+				getData();
 				adapter.notifyDataSetChanged();
 				break;
 			default:

@@ -28,8 +28,6 @@ import entity.Category;
 import entity.CategoryItem;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import tool.SingleQuotationTrim;
 import tool.StringFilter;
@@ -115,11 +113,10 @@ public class MySearchActivity extends BaseActivity {
 			}
 		});
 		//弹出软键盘
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		imm = (InputMethodManager) et_search.getContext()
+				.getSystemService(INPUT_METHOD_SERVICE);
+		et_search.postDelayed(new Runnable() {
 			public void run() {
-				imm = (InputMethodManager) et_search.getContext()
-						.getSystemService(INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, 200);

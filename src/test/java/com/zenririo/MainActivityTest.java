@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -72,6 +73,8 @@ public class MainActivityTest {
 
 	@Test
 	public void listsUnfinishedFirstWithCountsEmptyViewAndTipThatStaysHidden() {
+		// the screen's preferences open on platforms that refuse world-writable files
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		MainActivity main = start();
 		assertTrue(main.findViewById(R.id.rl_main_emptydata).isShown());
 		View tip = main.findViewById(R.id.iv_add_enter_tip);
@@ -352,8 +355,6 @@ public class MainActivityTest {
 		row(main, position).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_main_dialog_update).performClick();
 		idle();
-		// the row's Timer (200 ms, real time) fetches the InputMethodManager the Enter key uses
-		Thread.sleep(400);
 		ListView list = (ListView) main.findViewById(R.id.list);
 		EditText edit = (EditText) list.findViewWithTag("rl_edit" + position).findViewById(R.id.update_edit);
 		// Robolectric's Activity.getCurrentFocus answers only what the test sets: the field typed in

@@ -35,10 +35,9 @@ public class MySearchActivityTest {
 		AppContext.init(RuntimeEnvironment.getApplication());
 	}
 
-	/** Opens the search screen; its keyboard comes up 200 ms later (on a Timer). */
+	/** Opens the search screen. */
 	static MySearchActivity start() throws InterruptedException {
 		MySearchActivity screen = Robolectric.buildActivity(MySearchActivity.class).setup().get();
-		Thread.sleep(400);
 		return screen;
 	}
 

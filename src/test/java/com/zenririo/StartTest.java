@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 
 import app.App;
 import app.AppContext;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.youdao.checklist.R;
 
@@ -34,6 +36,8 @@ public class StartTest {
 
 	@Test
 	public void firstLaunchImportsTemplatesAndOpensGuideLaterLaunchesOpenMain() throws Exception {
+		// the splash's preferences open on platforms that refuse world-writable files
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
 		assertEquals(Login1Activity.class.getName(), StartRun.waitForStart(first).getComponent().getClassName());
 		for (int i = 0; i < 50 && templateItems() < 122; i++) {
@@ -51,6 +55,15 @@ public class StartTest {
 		assertEquals(MainActivity.class.getName(), StartRun.waitForStart(later).getComponent().getClassName());
 		assertEquals(122, templateItems());
 		assertEquals(10, AppContext.db_2.getAllBoardCategory().size());
+	}
+
+	@Test
+	public void olderSplashImportsTemplatesAndOpensGuide() throws Exception {
+		// its preferences open on platforms that refuse world-writable files
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		FirstActivity_copy first = Robolectric.buildActivity(FirstActivity_copy.class).setup().get();
+		assertEquals(Login1Activity.class.getName(), StartRun.waitForStart(first).getComponent().getClassName());
+		assertEquals(122, templateItems());
 	}
 
 	@Test
