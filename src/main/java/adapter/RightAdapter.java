@@ -41,7 +41,7 @@ import java.util.Map;
 	private Map<String, String> itemList = new HashMap<String, String>();
 	private Context context;
 	private ArrayList<BoardCategoryItem> items;
-	public Map<Integer, String> map_freeze;
+	public Map<Integer, String> map_freeze = new HashMap<Integer, String>();
 	
 	private ArrayList<Entity> entities;
 	private int autoId;
@@ -64,9 +64,9 @@ import java.util.Map;
 			}
 		}
 		
-		// map_freeze is created only when content is given. In that case the entity contents take
-		// keys 0..n-1, and then content.get(i) overwrites those same keys. Without content,
-		// itemSelectChange and selectedAll dereference a null map_freeze.
+		// map_freeze is filled only when content is given. In that case the entity contents take
+		// keys 0..n-1, and content.get(i) follows them at keys n and up. Without content,
+		// map_freeze stays empty.
 		if(content!=null){
 			this.contentMap = content;
 			map_freeze = new HashMap<Integer, String>();
@@ -76,7 +76,7 @@ import java.util.Map;
 				map_freeze.put(i, db.content.trim());
 			}
 			for (int i = 0; i < content.size(); i++ ) {
-				map_freeze.put(i, content.get(i));
+				map_freeze.put(entities.size() + i, content.get(i));
 			}
 		}
 		initView();
@@ -168,8 +168,8 @@ import java.util.Map;
 						viewHoler.cb_CategoryItem.setVisibility(View.VISIBLE);
 						viewHoler.freezeView.setVisibility(View.INVISIBLE);
 						viewHoler.freezeView.getBackground().setAlpha(100);
-						viewHoler.tv_CategoryItem.setTextColor(Color.parseColor("#999999"));
-						viewHoler.dividerListView.setBackgroundColor(Color.parseColor("#d9d9d9"));
+						viewHoler.tv_CategoryItem.setTextColor(Color.parseColor(check ? "#666666" : "#999999"));
+						viewHoler.dividerListView.setBackgroundColor(Color.parseColor(check ? "#a3bfd3" : "#d9d9d9"));
 					}
 				}
 			}

@@ -105,11 +105,14 @@ public class RightAdapter_copy extends BaseAdapter{
 		}
 		
 		// A new listener is set on every bind. Because setChecked below runs after it, binding a
-		// recycled row whose checked state differs fires the callback. That saves a row and moves
-		// selectedCount without any user tap.
+		// recycled row whose checked state differs fires the callback; it returns when the state
+		// already matches map, so only a tap saves a row and moves selectedCount.
 		viewHoler.cb_CategoryItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked == (map.get(position) == null ? false : map.get(position))) {
+					return;
+				}
 				// flag is never changed from -1 in this class, so this branch does not run as
 				// written.
 				if (isFirstSelected && flag == 0) {
@@ -160,8 +163,8 @@ public class RightAdapter_copy extends BaseAdapter{
 			viewHoler.tv_CategoryItem.setTextColor(Color.parseColor("#cccccc"));
 		}
 		
-		// The freeze rules match RightAdapter's, minus the divider colours. Note that selectedAll
-		// below toggles frozen rows too, because this class keeps no freeze list.
+		// The freeze rules match RightAdapter's, minus the divider colours. selectedAll below skips
+		// the frozen rows by the same entity titles.
 		if(intentID != 0){
 			for(Entity entity : entities){
 				CategoryItemDB db = (CategoryItemDB)entity;
@@ -203,13 +206,16 @@ public class RightAdapter_copy extends BaseAdapter{
 	}
 	
 	/**
-	 * Changes only the in-memory maps. Nothing is saved here unless the rebinds trigger the
-	 * checkbox listener.
+	 * Changes only the in-memory maps. Nothing is saved here: the rebinds' setChecked calls find
+	 * the state already in map.
 	 */
 	private void selectedAll() {
 		isAllSelected = !isAllSelected;
 		int itemCount = getCount();
 		for (int l = 0; l < itemCount; l++) {
+			if (intentID != 0 && itemList.containsValue(items.get(l).title)) {
+				continue;
+			}
 			map.put(l, isAllSelected);
 			if (isAllSelected) {
 				contentMap.put(l, items.get(l).title);

@@ -73,9 +73,14 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
     private DialogTool	dialogTool;
     /**
      * Starts at 1 to match RIGHT_DEFAULT_SHOW, which rightFirstTask shows first. Both must change
-     * together.
+     * together, and shownPosition with them.
      */
     private int currentPosition = 1;// 当前选中的左边栏，默认初始状态为1
+    /**
+     * The left category whose items rightAdapter shows. It trails currentPosition while a
+     * category's items are still loading, so selections are stored into this category's slot.
+     */
+    private int shownPosition = 1;
     /**
      * Index of the first category shown. boardCategorys must hold at least two entries, or get(1)
      * throws.
@@ -223,7 +228,7 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
 		// Copy the open category's selections into its slot first. rightAdapter only hands them
 		// over on a category switch, so without this step the open category's items would be left
 		// out of num.
-		switch (currentPosition) {
+		switch (shownPosition) {
 		case 0:
 			firstContentMap = rightAdapter.contentMap;
 			break;
@@ -308,7 +313,7 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
 		if (v.getId() == R.id.baocun) {
 			MobclickAgent.onEvent(this, "SAVE");
 			
-			switch (currentPosition) {
+			switch (shownPosition) {
 			case 0:
 				firstContentMap = rightAdapter.contentMap;
 				break;
@@ -537,9 +542,9 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-    	// Store the outgoing category's selections before currentPosition changes. After the
-    	// change they would go into the new category's slot.
-    	switch (currentPosition) {
+    	// Store the shown category's selections into its slot. rightAdapter may still show an
+    	// earlier category while a tapped one loads, so the slot is shownPosition's.
+    	switch (shownPosition) {
     	
 		case 0:
 			firstMap = rightAdapter.map;
@@ -599,10 +604,15 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
         System.out.println("OnItemClick被点击时，历史记录的位置" + leftAdapter.getHistoryPosition());
         // Uses the previous position from the adapter to find the earlier row by its tag and reset
         // its background and text color.
+        // The earlier row is not found when it has scrolled off; notifyDataSetChanged redraws it.
         RelativeLayout	rl = (RelativeLayout) leftListView.findViewWithTag("sex_lady"	+ leftAdapter.getHistoryPosition());
-		rl.setBackgroundResource(R.drawable.left_mobanku_selector);
+		if (rl != null) {
+			rl.setBackgroundResource(R.drawable.left_mobanku_selector);
+		}
 		TextView tv = (TextView) leftListView.findViewWithTag("sex_lady_group"+ leftAdapter.getHistoryPosition());
-		tv.setTextColor( 0xff1c96ec);
+		if (tv != null) {
+			tv.setTextColor( 0xff1c96ec);
+		}
         leftAdapter.notifyDataSetChanged();
         // Loads the new category's items off the UI thread, then restores its saved selections.
         new ItemClickAsyncTask().execute();
@@ -657,9 +667,9 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Void result)
         {
-        	// Restore the slot for the category now selected, so a category seen before shows its
-        	// earlier checks again.
-        	switch (currentPosition) {
+        	// Restore the slot for the category this task loaded, so a category seen before shows
+        	// its earlier checks again.
+        	switch (position) {
  
 			case 0:
 				map = firstMap;
@@ -716,9 +726,10 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
 			}
         	
             rightAdapter = new RightAdapter(BoardGroupActivity.this,
-                    boardCategoryItems,
+                    boardCategorys.get(position).categoryItems,
                     boardCategorys.get(position).autoID,
                     intentID, entities,map,contentMap,isSelectedAll);
+            shownPosition = position;
             // The adapter now holds the restored map, so this field is cleared. The slot maps are
             // updated from rightAdapter.map on the next switch.
             map = null;

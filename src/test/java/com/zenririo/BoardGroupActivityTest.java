@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import adapter.RightAdapter;
+
 import app.AppContext;
 
 import db.CategoryDB;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +145,42 @@ public class BoardGroupActivityTest {
 		save(board).findViewById(R.id.bt_ok).performClick();
 		waitFor(board::isFinishing);
 		assertEquals("[[未命名清单1], [未命名清单3], [未命名清单2, 闹钟/手表]]", lists().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void quickTapsAndScrolledOffRowsKeepEachCategorysOwnTicks() throws Exception {
+		BoardGroupActivity board = open(new Intent().putExtra("flag", 0));
+		tap(board, R.id.mygroup_board_listView, 0);
+		ListView left = (ListView) board.findViewById(R.id.mygroup_left_listView);
+		left.performItemClick(left.getChildAt(2), 2, 2);
+		left.performItemClick(left.getChildAt(3), 3, 3);
+		waitFor(() -> "T恤".equals(text(row(board, 0), R.id.mygroup_board_item_textView)));
+		tap(board, R.id.mygroup_left_listView, 2);
+		assertTicked(board, 0, false);
+
+		left.setSelection(9);
+		waitFor(() -> left.getFirstVisiblePosition() > 2);
+		tap(board, R.id.mygroup_left_listView, 9);
+		tap(board, R.id.mygroup_left_listView, 1);
+		assertTicked(board, 0, true);
+	}
+
+	@Test
+	public void listItemsStayLockedAfterComingBackAndAnAdapterWithoutSavedTicksToggles() throws Exception {
+		CategoryDB trip = DataLayerTest.newList("出行", "伞/雨衣");
+		BoardGroupActivity board = open(new Intent().putExtra("autoID", trip.autoID).putExtra("flag", 1));
+		tap(board, R.id.mygroup_board_listView, 1);
+		tap(board, R.id.mygroup_left_listView, 0);
+		tap(board, R.id.mygroup_left_listView, 1);
+		tap(board, R.id.mygroup_board_listView, 0);
+		assertTicked(board, 0, false);
+		assertTicked(board, 1, true);
+
+		RightAdapter bare = new RightAdapter(board, AppContext.boardCategorys.get(0).categoryItems, 2, 0, new ArrayList<Entity>(), null, null, false);
+		bare.itemSelectChange(0);
+		board.findViewById(R.id.mygroup_board_list_selectAll).performClick();
+		assertEquals(true, bare.map.get(1));
 	}
 
 	/** Each list as [name, item contents...]. */
