@@ -165,9 +165,9 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 	private Handler shareCompHandler;
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
-	 * The date is formatted once, when the class loads, so every share carries that same time.
+	 * The publish time is appended when sharing.
 	 */
-	private static String SHARE_CONTENT = " 来自#清单·有道云笔记# http:// （下载链接）发布时间："+sdf.format(new Date());
+	private static String SHARE_CONTENT = " 来自#清单·有道云笔记# http:// （下载链接）发布时间：";
 	private String shareContent = "share to ...";
 	private boolean isFirst = true;
 	private boolean isNullCategoryName = false;
@@ -183,6 +183,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 	private static final int getDataOK = 1;
 	private static final int getAlarmOk = 2;
 	StringBuffer shareToLocalString = new StringBuffer();
+	private MyCategoryNameTextWatcher nameWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,7 +298,9 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 						et_edit.requestFocus();
 						et_edit.setText(t.getText().toString());
 						et_edit.setSelection(t.getText().toString().length());
-						et_edit.addTextChangedListener(new MyCategoryNameTextWatcher(et_edit));
+						et_edit.removeTextChangedListener(nameWatcher);
+						nameWatcher = new MyCategoryNameTextWatcher(et_edit);
+						et_edit.addTextChangedListener(nameWatcher);
 						// The keyboard is toggled after 200 ms so that the EditText has focus
 						// before the input method is asked to show.
 						Timer timer = new Timer();
@@ -424,6 +427,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 							}else{
 								childItems = items;
 							}
+							myAdapter.notifyDataSetChanged();
 							re1 = (RelativeLayout)findViewById(R.id.rl_nav);
 							re2 = (RelativeLayout)findViewById(R.id.layout_second_sousuo);
 							findViewById(R.id.my_mask).setVisibility(View.INVISIBLE);
@@ -753,8 +757,15 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 		}
 		localCategoryItems.addAll(localFalseItems);
 		localCategoryItems.addAll(localTrueItems);
-		childItems = localCategoryItems;
-		recordedChildItems = childItems;
+		// The list is handed over on the UI thread, where the adapter reads it.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				childItems = localCategoryItems;
+				recordedChildItems = childItems;
+				myAdapter.notifyDataSetChanged();
+			}
+		});
 
 
 
@@ -1309,7 +1320,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 				/**处理数据shareMsg*/
 				ShareMsgThread();
 			}
-		}.run();
+		}.start();
 	}
 
 
@@ -1382,7 +1393,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 			marsk.setVisibility(View.INVISIBLE);			
 			if(checkNetWork()){
 				takePicture_my();
-				AppContext.shareContent = groupName+ SHARE_CONTENT	;
+				AppContext.shareContent = groupName+ SHARE_CONTENT + sdf.format(new Date())	;
 				UMSocialServiceUtil.share(mContext, SHARE_MEDIA.SINA);
 			}
 			break;
@@ -1392,7 +1403,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 			marsk.setVisibility(View.INVISIBLE);
 			if(checkNetWork()){
 				takePicture_my();
-				AppContext.shareContent = groupName+ SHARE_CONTENT;
+				AppContext.shareContent = groupName+ SHARE_CONTENT + sdf.format(new Date());
 				UMSocialServiceUtil.share(mContext, SHARE_MEDIA.TENCENT);
 			}
 			break;
@@ -2062,7 +2073,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 	}
 	@Override
 	protected void onStop() {
-		childItems.clear();
+		childItems = new ArrayList<CategoryItem>();
 		super.onStop(); 
 	}
 
@@ -2131,9 +2142,8 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 	public String read(){
 		long firstTime = System.currentTimeMillis();
 		StringBuffer sb = new StringBuffer();
-		try {
-			InputStream in = getResources().openRawResource(R.raw.list);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"));
+		try (InputStream in = getResources().openRawResource(R.raw.list);
+				BufferedReader br = new BufferedReader(new InputStreamReader(in,"UTF-8"))) {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
@@ -2145,9 +2155,8 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 		return sb.toString();
 	}
 	/**
-	 * The activity is finished before sending, and the calling thread then blocks for 5000 ms
-	 * after sendRequest. This method is reached from the handler, so that sleep happens on the UI
-	 * thread.
+	 * The activity is finished before sending. The 5000 ms wait after sendRequest runs on its own
+	 * thread, since this method is reached from the handler on the UI thread.
 	 */
 	private void sendMessageToYNoteClient(String groupName) {
 		MobclickAgent.onEvent(mContext, "SAVE_TO_YNOTE_SUCCESS");
@@ -2161,12 +2170,16 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 		mContent.addObject(textContent);
 		request.setYNoteContent(mContent);
 		api.sendRequest(request);
-		SystemClock.sleep(5000);
-		System.out.println("发送信息完毕***************************");
-		AppContext.isFromYNote=false;
-		if(YNoteEntryActivity.HANDLE_YNOTE_REQUEST_ACTION.equals(getIntent().getAction())){
-			finish();
-		}
+		new Thread(){
+			public void run() {
+				SystemClock.sleep(5000);
+				System.out.println("发送信息完毕***************************");
+				AppContext.isFromYNote=false;
+				if(YNoteEntryActivity.HANDLE_YNOTE_REQUEST_ACTION.equals(getIntent().getAction())){
+					finish();
+				}
+			};
+		}.start();
 	}
 
 }

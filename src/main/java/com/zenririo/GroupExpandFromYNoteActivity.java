@@ -153,13 +153,13 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 	private EditText et_edit;
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	/**
-	 * The date is formatted once, when the class is loaded, so every share from this process
-	 * carries that same publish time.
+	 * The publish time is appended when sharing.
 	 */
-	private static String SHARE_CONTENT = " 来自#清单·有道云笔记# http:// （下载链接）发布时间：" + sdf.format(new Date());
+	private static String SHARE_CONTENT = " 来自#清单·有道云笔记# http:// （下载链接）发布时间：";
 	private RelativeLayout re1;
 	private RelativeLayout re2;
 	private String eContent;
+	private MyCategoryNameTextWatcher nameWatcher;
 	private RelativeLayout rl_group_expand_emptydata;
 	private ImageView iv_groupexpand_tip;
 	private RelativeLayout rl_groupexpand;
@@ -448,7 +448,9 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 						et_edit.setText(t.getText().toString());
 
 						et_edit.setSelection(t.getText().toString().length());
-						et_edit.addTextChangedListener(new MyCategoryNameTextWatcher(et_edit));
+						et_edit.removeTextChangedListener(nameWatcher);
+						nameWatcher = new MyCategoryNameTextWatcher(et_edit);
+						et_edit.addTextChangedListener(nameWatcher);
 						
 						// Same delayed keyboard toggle as for item editing, here after 200 ms.
 						Timer timer = new Timer();
@@ -578,6 +580,7 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 							} else {
 								childItems = items;
 							}
+							myAdapter.notifyDataSetChanged();
 							re1 = (RelativeLayout) findViewById(R.id.rl_nav);
 							re2 = (RelativeLayout) findViewById(R.id.layout_second_sousuo);
 							findViewById(R.id.my_mask).setVisibility(View.INVISIBLE);
@@ -1232,8 +1235,15 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 		//未完成的项在前，完成的项添加在最后显示
 		localCategoryItems.addAll(localFalseItems);
 		localCategoryItems.addAll(localTrueItems);
-		childItems = localCategoryItems;
-		recordedChildItems = childItems;
+		// The list is handed over on the UI thread, where the adapter reads it.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				childItems = localCategoryItems;
+				recordedChildItems = childItems;
+				myAdapter.notifyDataSetChanged();
+			}
+		});
 		if(localCategoryItems.size()==localTrueItems.size()){
 			if(localCategoryItems.size()>0){
 		    	handler.sendEmptyMessage(SIZE_EQUAL);
@@ -1448,8 +1458,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 	}
 
 	private void getCategoryItemsAndTimesInResume() {
-		// Items load on a new thread, while the alarm lookup below runs inline, because it is
-		// invoked with run() rather than start().
+		// Items load on a new thread, and the alarm lookup below on another.
 		Thread getCategoryItemsAndTimesInReusme1 = new Thread() {
 			
 			@Override
@@ -1481,7 +1490,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 				
 			}
 		};
-		getCategoryItemsAndTimesInReusme2.run();
+		getCategoryItemsAndTimesInReusme2.start();
 	}
 
 	@Override
@@ -1575,7 +1584,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 			if (isNetwork1) {
 				// 分享到新浪微博:
 				takePicture_my();// 进行截屏
-				UMServiceFactory.shareTo(GroupExpandFromYNoteActivity.this, SHARE_MEDIA.SINA, groupName + SHARE_CONTENT,
+				UMServiceFactory.shareTo(GroupExpandFromYNoteActivity.this, SHARE_MEDIA.SINA, groupName + SHARE_CONTENT + sdf.format(new Date()),
 						Bitmap2Bytes(BitmapFactory.decodeFile(savePath)));
 			}
 
@@ -1592,7 +1601,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 				// 分享到腾讯微博
 				takePicture_my();// 进行截屏
 				UMServiceFactory.shareTo(GroupExpandFromYNoteActivity.this, SHARE_MEDIA.TENCENT, groupName
-						+ SHARE_CONTENT, Bitmap2Bytes(BitmapFactory.decodeFile(savePath)));
+						+ SHARE_CONTENT + sdf.format(new Date()), Bitmap2Bytes(BitmapFactory.decodeFile(savePath)));
 
 			}
 			break;
@@ -2267,7 +2276,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 	@Override
 	protected void onStop() {
 		// The list is emptied on stop. The share builders then fall back to recordedChildItems.
-		childItems.clear();
+		childItems = new ArrayList<CategoryItem>();
 		super.onStop();
 	}
 
@@ -2331,8 +2340,8 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 	
 	
 	private void sendMessageToYNoteClient(String groupName){
-		// finish only queues the close. The send below still runs, and the 5000 ms sleep blocks
-		// the calling thread, which is the UI thread when reached through the handler.
+		// finish only queues the close. The send below still runs; the 5000 ms sleep runs on its
+		// own thread, since this is reached through the handler on the UI thread.
 		this.finish();
 		bt_shareToYNote.setEnabled(true);
 		IYNoteAPI api = YNoteAPIFactory.getYNoteAPI(this,AppContext.SDK_KEY);
@@ -2345,14 +2354,18 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 		
 		request.setYNoteContent(mContent);
 		api.sendRequest(request);
-		SystemClock.sleep(5000);
-		System.out.println("发送信息完毕***************************");
-		AppContext.isFromYNote=false;
-		// When launched by the note client's request action, the activity is finished again after
-		// sending.
-		if(YNoteEntryActivity.HANDLE_YNOTE_REQUEST_ACTION.equals(getIntent().getAction())){
-			this.finish();
-		}
+		new Thread(){
+			public void run() {
+				SystemClock.sleep(5000);
+				System.out.println("发送信息完毕***************************");
+				AppContext.isFromYNote=false;
+				// When launched by the note client's request action, the activity is finished
+				// again after sending.
+				if(YNoteEntryActivity.HANDLE_YNOTE_REQUEST_ACTION.equals(getIntent().getAction())){
+					GroupExpandFromYNoteActivity.this.finish();
+				}
+			};
+		}.start();
 	}
 	
     StringBuffer shareToLocalString = new StringBuffer();
@@ -2401,9 +2414,8 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
     public String read(){
     	long firstTime = System.currentTimeMillis();
 		StringBuffer sb = new StringBuffer();
-		try {
-			InputStream in = getResources().openRawResource(R.raw.list);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+		try (InputStream in = getResources().openRawResource(R.raw.list);
+				BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
