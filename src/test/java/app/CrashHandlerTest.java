@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the application installs the crash handler, which writes the crash and hands it on. */
+/** The application installs the crash handler, which writes the crash and hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

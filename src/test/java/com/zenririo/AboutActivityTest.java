@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27 about. */
+/** About. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

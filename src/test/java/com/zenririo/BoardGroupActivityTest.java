@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.youdao.checklist.R;
 
-/** J18 the template library, J14 the template library for an open list. */
+/** The template library, and the template library for an open list. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardGroupActivityTest {
 

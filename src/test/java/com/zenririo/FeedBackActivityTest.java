@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 feedback mail. */
+/** Feedback mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

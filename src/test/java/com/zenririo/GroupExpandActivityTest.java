@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tool.MyListTool;
 
-/** J4 new list, J5 open a list, J12 items and the list itself, J15 search from the list, J16 share. */
+/** New list, open a list, items and the list itself, search from the list, share. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupExpandActivityTest {
 

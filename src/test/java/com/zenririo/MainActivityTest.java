@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J6-J11: the main screen. */
+/** The main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private HttpServer server;
@@ -69,7 +69,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// ---- J3 ----
+	// ---- lists with counts, empty view, first-use tip ----
 
 	@Test
 	public void listsUnfinishedFirstWithCountsEmptyViewAndTipThatStaysHidden() {
@@ -99,7 +99,7 @@ public class MainActivityTest {
 		assertEquals("0/1", text(row(main, 1), R.id.main_group_count));
 	}
 
-	// ---- J6 ----
+	// ---- tick or untick a whole list ----
 
 	@Test
 	public void tickingAListCompletesItAndItsItemsUntickingRestoresThem() throws Exception {
@@ -127,7 +127,7 @@ public class MainActivityTest {
 		assertFalse(row(main, 0).findViewById(R.id.delete_line).isShown());
 	}
 
-	// ---- J7 ----
+	// ---- long press: rename, delete, cancel ----
 
 	@Test
 	public void longPressRenamesOnEnterDeletesOrCancels() throws Exception {
@@ -190,7 +190,7 @@ public class MainActivityTest {
 		assertEquals("周六", text(row(main, 1), R.id.main_group_textView));
 	}
 
-	// ---- J8 ----
+	// ---- more panel ----
 
 	@Test
 	public void morePanelOpensByButtonOrMenuKeyClosesOnMaskAndStartsItsScreens() throws Exception {
@@ -220,7 +220,7 @@ public class MainActivityTest {
 		waitForToast("无法连接服务器，请稍后再试");
 	}
 
-	// ---- J9 ----
+	// ---- update check ----
 
 	@Test
 	public void newerVersionOnServerShowsUpdateDialogThatDownloads() throws Exception {
@@ -257,7 +257,7 @@ public class MainActivityTest {
 		}
 	}
 
-	// ---- J10 ----
+	// ---- tip to download the note app ----
 
 	@Test
 	public void fifthLaunchWithAListOffersNoteAppWhoseDownloadButtonEnqueuesIt() {
@@ -294,7 +294,7 @@ public class MainActivityTest {
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
-	// ---- J11 ----
+	// ---- back asks to exit ----
 
 	@Test
 	public void backAsksToExitAndCancelKeepsTheApp() {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 searching lists by name and by item, opening a result. */
+/** Searching lists by name and by item, opening a result. */
 @RunWith(RobolectricTestRunner.class)
 public class MySearchActivityTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the note app opens a new list, whose templates are imported on demand and which is sent back. */
+/** The note app opens a new list, whose templates are imported on demand and which is sent back. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteAppListTest {
 

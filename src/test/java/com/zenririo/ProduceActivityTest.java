@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 recommended apps. */
+/** Recommended apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ProduceActivityTest {
 

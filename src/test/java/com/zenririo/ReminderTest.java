@@ -56,7 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import tool.AlarmTool;
 
-/** J13 a list's reminder opened and read back, J20 setting reminders, J21 a reminder ringing. */
+/** A list's reminder opened and read back, setting reminders, a reminder ringing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	private Application app;

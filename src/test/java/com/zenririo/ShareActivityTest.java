@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 the share screen: edit the text, zoom or remove the picture, post. */
+/** The share screen: edit the text, zoom or remove the picture, post. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

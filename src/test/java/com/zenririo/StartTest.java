@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.youdao.checklist.R;
 
-/** J1 the splash and its one-time import, J2 the guide. */
+/** The splash and its one-time import, and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

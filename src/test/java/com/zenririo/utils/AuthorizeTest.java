@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import zalleren.ynote.open.data.Note;
 import zalleren.ynote.open.data.Notebook;
 
-/** J23: sharing a list to the note cloud through the sign-in page. */
+/** Sharing a list to the note cloud through the sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTest {
 

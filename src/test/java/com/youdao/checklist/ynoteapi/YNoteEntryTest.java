@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the note app's entry and its registration broadcast. */
+/** The note app's entry and its registration broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class YNoteEntryTest {
 
