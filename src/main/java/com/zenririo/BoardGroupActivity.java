@@ -354,7 +354,7 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
 			
 			// Nothing selected: show a message and do not open the confirm dialog.
 			if (num == 0) {
-				Toast.makeText(this, "你选中了0条，请重新选择", 0).show();
+				Toast.makeText(this, "你选中了0条，请重新选择", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			showMyDialog();
@@ -529,7 +529,7 @@ public class BoardGroupActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 100:
-                Toast.makeText(BoardGroupActivity.this, "保存成功", 0).show();
+                Toast.makeText(BoardGroupActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
 

@@ -96,7 +96,7 @@ public class FirstActivity extends BaseActivity {
 				editor.putInt("count", ++count);
 				editor.commit();
 				long durationTime = (System.currentTimeMillis() - firstTime);
-				sp = getSharedPreferences("myConfig", 0);
+				sp = getSharedPreferences("myConfig", Context.MODE_PRIVATE);
 				// "firstStart" stays false until the button on Login2Activity sets it to true.
 				// Until then every launch opens the guide.
 				boolean flag = sp.getBoolean("firstStart", false);

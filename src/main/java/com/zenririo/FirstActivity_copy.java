@@ -81,7 +81,7 @@ public class FirstActivity_copy extends BaseActivity {
 				editor.putInt("count", ++count);
 				editor.commit();
 				long durationTime = (System.currentTimeMillis() - firstTime);
-				sp = getSharedPreferences("myConfig", 0);
+				sp = getSharedPreferences("myConfig", Context.MODE_PRIVATE);
 				boolean flag = sp.getBoolean("firstStart", false);
 				System.out.println("FLAG:"+flag);
 				if (!flag) {

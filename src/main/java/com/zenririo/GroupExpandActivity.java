@@ -458,7 +458,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						Toast.makeText(AppContext.currentContext, "分享成功！", 0).show();
+						Toast.makeText(AppContext.currentContext, "分享成功！", Toast.LENGTH_SHORT).show();
 					}
 				};
 				super.onPostExecute(result);
@@ -532,7 +532,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 			switch(msg.what){
 			// After a delete or check change, 5 is posted only to refresh the list. It does not
 			// report a failure here.
-			case NAME_SAVE_FAILURE:
+			case EMPTYMESSAGE:
 				myAdapter.notifyDataSetChanged();
 				break;
 			case NAME_SAVE_SUCCESS:
@@ -1047,7 +1047,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 							if(type != ITEMNAME_SAVE_FAILURE && type != NAME_SAVE_FAILURE){
 								getCategoryItems_my(autoId);
 								selectPosition = -1;
-								handler.sendEmptyMessage(NAME_SAVE_FAILURE);
+								handler.sendEmptyMessage(EMPTYMESSAGE);
 								ShareMsgThread();
 								isShowEmptyImage();
 								dialogTool.dismissDialog();
@@ -1143,13 +1143,13 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 						System.out.println("执行SQL……………………………");
 						getCategoryItems_my(autoId);
 						selectPosition = -1;
-						handler.sendEmptyMessage(NAME_SAVE_FAILURE);
+						handler.sendEmptyMessage(EMPTYMESSAGE);
 					}else{
 						holder.group_expand_childView.setTextColor(Color.parseColor("#1c96ec"));
 						AppContext.db_2.updateByCategoryItemId(categoryItem.autoID, "false");
 						getCategoryItems_my(autoId);
 						selectPosition = -1;
-						handler.sendEmptyMessage(NAME_SAVE_FAILURE);
+						handler.sendEmptyMessage(EMPTYMESSAGE);
 					}
 				}
 			}
@@ -1705,7 +1705,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 		// image.
 		if(requestCode==1&&resultCode==2){//授权返回
 			TencentV2.oAuth = (OAuthV2) data.getExtras().getSerializable("oauth");
-			SharedPreferences pref = this.getSharedPreferences("login", 0);
+			SharedPreferences pref = this.getSharedPreferences("login", MODE_PRIVATE);
 			Editor editor = pref.edit();
 			editor.putBoolean("isBindTencent",true);
 			editor.putString("accessTokenTencent", TencentV2.oAuth.getAccessToken());

@@ -620,7 +620,7 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						Toast.makeText(AppContext.currentContext, "分享成功！", 0).show();
+						Toast.makeText(AppContext.currentContext, "分享成功！", Toast.LENGTH_SHORT).show();
 					};
 				};
 				System.out.println("在onCreate方法中ChildItems的个数" + childItems.size());
@@ -824,7 +824,7 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 					fix_name1.setText("");
 					fix_name1.setMaxLines(1);
 				} else {
-					Toast.makeText(GroupExpandFromYNoteActivity.this, "名称不能为空", 0).show();
+					Toast.makeText(GroupExpandFromYNoteActivity.this, "名称不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 			return false;
@@ -2117,7 +2117,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 	private boolean checkNetWork() {
 		boolean isHaveNetwork = CheckNetworkUtil.isNetworkAvailable(GroupExpandFromYNoteActivity.this);
 		if (!isHaveNetwork) {
-			Toast.makeText(GroupExpandFromYNoteActivity.this, "亲，请检查你的网络", 0).show();
+			Toast.makeText(GroupExpandFromYNoteActivity.this, "亲，请检查你的网络", Toast.LENGTH_SHORT).show();
 		}
 		return isHaveNetwork;
 	}
@@ -2207,7 +2207,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 							AppContext.isFromYNote = false;
 						}
 						finish();
-						Toast.makeText(GroupExpandFromYNoteActivity.this, "删除成功", 0).show();
+						Toast.makeText(GroupExpandFromYNoteActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -2296,7 +2296,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 				eContent = null;
 				state = NAME_SAVE_SUCCESS;
 			} else {
-				Toast.makeText(GroupExpandFromYNoteActivity.this, "对不起，名称不能为空", 0).show();
+				Toast.makeText(GroupExpandFromYNoteActivity.this, "对不起，名称不能为空", Toast.LENGTH_SHORT).show();
 				state = NAME_SAVE_FAILURE;
 			}
 		} else if (selectPosition != -1) {
@@ -2307,7 +2307,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 				saveCategoryItemName(selectPosition);
 				state = ITEMNAME_SAVE_SUCCESS;
 			} else {
-				Toast.makeText(GroupExpandFromYNoteActivity.this, "对不起，名称不能为空", 0).show();
+				Toast.makeText(GroupExpandFromYNoteActivity.this, "对不起，名称不能为空", Toast.LENGTH_SHORT).show();
 				state=ITEMNAME_SAVE_FAILURE;
 			}
 		} else {

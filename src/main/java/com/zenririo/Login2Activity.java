@@ -23,7 +23,7 @@ public class Login2Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login2);
-		sp = getSharedPreferences("myConfig", 0);
+		sp = getSharedPreferences("myConfig", MODE_PRIVATE);
 		mGestureDetector = new GestureDetector(
 				new GestureDetector.SimpleOnGestureListener() {
 					@Override

@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 				MobclickAgent.onEvent(MainActivity.this, "CATEGORYNAME_DELETE");
 				Category category = categories.get(position);
 				AppContext.db_2.deleteByCategoryId(category.autoID);
-				msgWhat = 1;
+				msgWhat = delete;
 				getData();
 				selectPosition = AdapterView.INVALID_POSITION;
 				adapter.notifyDataSetChanged();
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 		} else {
 			selectPosition = AdapterView.INVALID_POSITION;
 			rl_main.setOnClickListener(null);
-			msgWhat = 3;
+			msgWhat = resume;
 			getData();
 			adapter.notifyDataSetChanged();
 		}
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			MobclickAgent.onEvent(this, "CATEGORYNAME_DELETE");
 			Category category = categories.get(selectPosition);
 			AppContext.db_2.deleteByCategoryId(category.autoID);
-			msgWhat = 1;
+			msgWhat = delete;
 			getData();
 			selectPosition = AdapterView.INVALID_POSITION;
 			adapter.notifyDataSetChanged();
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			categories = App.getSearchData("");
 			listView.setAdapter(adapter);
 			isSearchMode = false;
-			msgWhat = 6;
+			msgWhat = searchModeWhat;
 		}
 	}
 
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			categoryDB.state = categories.get(position).state;
 			if (!"".equals(categoryDB.categoryName)) {
 				categoryDB.save();
-				msgWhat = 7;
+				msgWhat = editUpdate;
 				getData();
 				adapter.notifyDataSetChanged();
 			}
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 							new Thread() {
 								public void run() {
 									App.setCategoryItemsTrue(categories, position);
-									msgWhat = 4;
+									msgWhat = isCheckedWhat;
 
 									handler.sendEmptyMessage(FINISH_TRUE);
 
@@ -1086,7 +1086,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 									long startTime = System.currentTimeMillis();
 
 									App.setCategoryItemsFalse(categories, position);
-									msgWhat = 5;
+									msgWhat = notIsCheckedWhat;
 
 									handler.sendEmptyMessage(FINISH_FALSE);
 
@@ -1233,7 +1233,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 		dismissKeyBoard();
 
 		if (selectPosition == AdapterView.INVALID_POSITION) {
-			return 0;
+			return NOT_OPERATE;
 		}
 
 		if (updateCategoryName != null) {
@@ -1271,7 +1271,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			}
 		}
 
-		return 0;
+		return NOT_OPERATE;
 	}
 
 	private void saveCategoryName(int selectPosition, boolean isInGetview) {
@@ -1408,7 +1408,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SAVE_SUCCESS:
+			case FINISH_FALSE:
 				getData();
 				adapter.notifyDataSetChanged();
 				break;
