@@ -194,9 +194,9 @@ import java.util.Map;
 					.findViewById(R.id.mygroup_board_item_textView);
 			cb_CategoryItem = (TextView) view
 					.findViewById(R.id.mygroup_shopping_box);
-			freezeView = (View)view.findViewById(R.id.meng_ban);
-			dividerListView = (View)view.findViewById(R.id.divider_ListView);
-			bord_right = (View)view.findViewById(R.id.bord_right);
+			freezeView = view.findViewById(R.id.meng_ban);
+			dividerListView = view.findViewById(R.id.divider_ListView);
+			bord_right = view.findViewById(R.id.bord_right);
 		}
 	}
 	

@@ -201,7 +201,7 @@ public class RightAdapter_copy extends BaseAdapter{
 					.findViewById(R.id.mygroup_board_item_textView);
 			cb_CategoryItem = (CheckBox) view
 					.findViewById(R.id.mygroup_shopping_box);
-			freezeView = (View)view.findViewById(R.id.meng_ban);
+			freezeView = view.findViewById(R.id.meng_ban);
 		}
 	}
 	

@@ -1280,7 +1280,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 			findViewById(R.id.second_fenxiang).setVisibility(View.INVISIBLE);
 			findViewById(R.id.first_sousuo).setVisibility(View.INVISIBLE);
 		}
-		Entity entity = (Entity) AppContext.db_2.getCategoryByAutoId(autoId);
+		Entity entity = AppContext.db_2.getCategoryByAutoId(autoId);
 		if(entity != null){
 			String categoryName = ((CategoryDB) entity).categoryName;
 			((TextView)findViewById(R.id.group_expand_textView)).setText(categoryName);
@@ -1309,11 +1309,11 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 		/**获取闹钟的最近时间*/
 		new Thread(){
 			public void run() {
-				Entity entity = (Entity)AppContext.db_2.getAlarmOnTimeByCategoryId(autoId+"");
+				Entity entity = AppContext.db_2.getAlarmOnTimeByCategoryId(autoId+"");
 				AlarmDB alarm = (AlarmDB) entity;
 				if(alarm != null){
 					Message msg = Message.obtain();
-					msg.obj = (AlarmDB)entity;
+					msg.obj = entity;
 					msg.what = getAlarmOk;
 					handler.sendMessage(msg);
 				}

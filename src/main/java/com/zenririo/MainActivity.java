@@ -1472,7 +1472,7 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			wl.height = (int) (screenHeight * 0.2);
 
 			wl.x = 0;
-			wl.y = (int) 30;
+			wl.y = 30;
 			wl.gravity = Gravity.CENTER;
 
 			window.setAttributes(wl); // 设置生效
