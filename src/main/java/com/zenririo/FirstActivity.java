@@ -48,7 +48,7 @@ public class FirstActivity extends BaseActivity {
 	private SharedPreferences sp = null;
 	private SharedPreferences.Editor editor;
 	private SharedPreferences preferences = null;
-	private Intent localIntent = null;
+	private Intent nextIntent = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,10 +102,10 @@ public class FirstActivity extends BaseActivity {
 				boolean flag = sp.getBoolean("firstStart", false);
 				System.out.println("FLAG:"+flag);
 				if (!flag) {
-					localIntent = new Intent(FirstActivity.this,
+					nextIntent = new Intent(FirstActivity.this,
 							Login1Activity.class);//如果是第一次进入进行引导界面
 				} else {
-					localIntent = new Intent(FirstActivity.this,
+					nextIntent = new Intent(FirstActivity.this,
 							MainActivity.class);//进入正常界面
 				}
 				Timer timer = new Timer();
@@ -113,7 +113,7 @@ public class FirstActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// This runs on the Timer's own thread, not the UI thread.
-						startActivity(localIntent);
+						startActivity(nextIntent);
 						finish();
 						timer.cancel();
 					}

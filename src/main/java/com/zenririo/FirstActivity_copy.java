@@ -47,7 +47,7 @@ public class FirstActivity_copy extends BaseActivity {
 	private SharedPreferences sp = null;
 	private SharedPreferences.Editor editor;
 	private SharedPreferences preferences = null;
-	private Intent localIntent = null;
+	private Intent nextIntent = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,17 +85,17 @@ public class FirstActivity_copy extends BaseActivity {
 				boolean flag = sp.getBoolean("firstStart", false);
 				System.out.println("FLAG:"+flag);
 				if (!flag) {
-					localIntent = new Intent(FirstActivity_copy.this,
+					nextIntent = new Intent(FirstActivity_copy.this,
 							Login1Activity.class);
 				} else {
-					localIntent = new Intent(FirstActivity_copy.this,
+					nextIntent = new Intent(FirstActivity_copy.this,
 							MainActivity.class);
 				}
 				Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
-						startActivity(localIntent);
+						startActivity(nextIntent);
 						finish();
 						timer.cancel();
 					}

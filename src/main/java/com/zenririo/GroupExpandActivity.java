@@ -1514,7 +1514,7 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 			}
 		}.start();
 	}
-	private void ShareMsgThread_7_1() {
+	private void ShareMsgThreadWithStyleSheet() {
 		new Thread(){
 			@Override
 			public void run() {
@@ -2041,16 +2041,16 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 		// The result tells the caller whether to go on. Callers proceed unless the result is
 		// ITEMNAME_SAVE_FAILURE (15) or NAME_SAVE_FAILURE (5). The branches are tried in order:
 		// first the open title editor, then the item being edited, then the pending new line.
-		int i;
+		int state;
 		if(rename1.isShown()){
 			eContent = et_edit.getText().toString().trim();
 			if(!TextUtils.isEmpty(eContent)){
 				saveCategoryName();
 				eContent = null;
-				i =  NAME_SAVE_SUCCESS;
+				state =  NAME_SAVE_SUCCESS;
 			}else{
 				Toast.makeText(GroupExpandActivity.this, "对不起，名称不能为空", Toast.LENGTH_SHORT).show();
-				i= NAME_SAVE_FAILURE;
+				state= NAME_SAVE_FAILURE;
 			}
 		}else if(selectPosition != -1){
 			childRename = updateCategoryItemName;
@@ -2058,18 +2058,18 @@ public class GroupExpandActivity extends BaseActivity implements OnClickListener
 			// In that case "".equals(null) is false, so the save path is taken with a null name.
 			if(!"".equals(childRename) && selectPosition != -1){
 				saveCategoryItemName(selectPosition);
-				i= ITEMNAME_SAVE_SUCCESS;
+				state= ITEMNAME_SAVE_SUCCESS;
 			}else{
 				Toast.makeText(GroupExpandActivity.this, "对不起，名称不能为空", Toast.LENGTH_SHORT).show();
-				i= ITEMNAME_SAVE_FAILURE;
+				state= ITEMNAME_SAVE_FAILURE;
 			}
 		}else if(!TextUtils.isEmpty(newAddList.getText().toString().trim())){
 			newAddListItem();
-			i= ADD_ITEM_SAVE_SUCCESS;
+			state= ADD_ITEM_SAVE_SUCCESS;
 		}else{
-			i = NAME_SAVE_NO_OPERATION;
+			state = NAME_SAVE_NO_OPERATION;
 		}
-		return i;
+		return state;
 	}
 	@Override
 	protected void onStop() {

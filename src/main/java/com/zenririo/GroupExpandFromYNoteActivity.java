@@ -473,13 +473,13 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 						if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
 							eContent = et_edit.getText().toString().trim();
 							CategoryDB categoryDB = new CategoryDB();
-							ArrayList<Entity> eitities5 = AppContext.db_2.getAllCategory();
-							for (Entity entity5 : eitities5) {
-								CategoryDB db1 = (CategoryDB) entity5;
+							ArrayList<Entity> categoryEntities = AppContext.db_2.getAllCategory();
+							for (Entity categoryEntity : categoryEntities) {
+								CategoryDB existingCategory = (CategoryDB) categoryEntity;
 
 								// A name used by a different category is rejected. Matching its
 								// own autoId is allowed, so re-saving an unchanged name passes.
-								if (db1.categoryName.equals(eContent) && db1.autoID != autoId) {
+								if (existingCategory.categoryName.equals(eContent) && existingCategory.autoID != autoId) {
 									InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 									imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 											InputMethodManager.HIDE_NOT_ALWAYS); // 强制隐藏键盘
@@ -489,10 +489,10 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 									return false;
 								}
 
-								if (db1.autoID == autoId) {
+								if (existingCategory.autoID == autoId) {
 									categoryDB.categoryName = eContent;
-									categoryDB.state = db1.state;
-									categoryDB.autoID = db1.autoID;
+									categoryDB.state = existingCategory.state;
+									categoryDB.autoID = existingCategory.autoID;
 								}
 							}
 
@@ -1115,8 +1115,8 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 		
 		System.out.println("entities.size()"+entities.size());
 		
-		for (Entity entity1 : entities) {
-			CategoryItemDB categoryItemDB = (CategoryItemDB) entity1;
+		for (Entity itemEntity : entities) {
+			CategoryItemDB categoryItemDB = (CategoryItemDB) itemEntity;
 			CategoryItem categoryItem = new CategoryItem();
 			categoryItem.title = categoryItemDB.content;
 			categoryItem.autoID = categoryItemDB.autoID;
@@ -1167,8 +1167,8 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 		
 		System.out.println("entities.size()"+entities.size());
 		
-		for (Entity entity1 : entities) {
-			CategoryItemDB categoryItemDB = (CategoryItemDB) entity1;
+		for (Entity itemEntity : entities) {
+			CategoryItemDB categoryItemDB = (CategoryItemDB) itemEntity;
 			CategoryItem categoryItem = new CategoryItem();
 			categoryItem.title = categoryItemDB.content;
 			categoryItem.autoID = categoryItemDB.autoID;
@@ -1217,8 +1217,8 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 		
 		System.out.println("entities.size()"+entities.size());
 		
-		for (Entity entity1 : entities) {
-			CategoryItemDB categoryItemDB = (CategoryItemDB) entity1;
+		for (Entity itemEntity : entities) {
+			CategoryItemDB categoryItemDB = (CategoryItemDB) itemEntity;
 			entity.CategoryItem categoryItem = new entity.CategoryItem();
 			categoryItem.title = categoryItemDB.content;
 			categoryItem.autoID = categoryItemDB.autoID;
@@ -1269,8 +1269,8 @@ public class GroupExpandFromYNoteActivity extends BaseActivity implements OnClic
 		ArrayList<CategoryItem> localTrueItems = new ArrayList<CategoryItem>();
 		ArrayList<CategoryItem> localFalseItems = new ArrayList<CategoryItem>();
 		ArrayList<Entity> entities = AppContext.db_2.getCategoryItemsByCategoryId(autoId);
-		for (Entity entity1 : entities) {
-			CategoryItemDB categoryItemDB = (CategoryItemDB) entity1;
+		for (Entity itemEntity : entities) {
+			CategoryItemDB categoryItemDB = (CategoryItemDB) itemEntity;
 			CategoryItem categoryItem = new CategoryItem();
 			categoryItem.title = categoryItemDB.content;
 			categoryItem.autoID = categoryItemDB.autoID;
@@ -1714,7 +1714,7 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 		shareMsgThread.start();
 
 	}
-	private void ShareMsgThread_7_1() {
+	private void ShareMsgThreadWithStyleSheet() {
 		Thread shareMsgThread = new Thread() {
 			@Override
 			public void run() {
@@ -2003,21 +2003,21 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
 	private void saveCategoryName(){
 		eContent = et_edit.getText().toString().trim();
 		CategoryDB categoryDB = new CategoryDB();
-		ArrayList<Entity> eitities5 = AppContext.db_2.getAllCategory();
-		for (Entity entity5 : eitities5) {
-			CategoryDB db1 = (CategoryDB) entity5;
+		ArrayList<Entity> categoryEntities = AppContext.db_2.getAllCategory();
+		for (Entity categoryEntity : categoryEntities) {
+			CategoryDB existingCategory = (CategoryDB) categoryEntity;
 
-			if (db1.categoryName.equals(eContent) && db1.autoID != autoId) {
+			if (existingCategory.categoryName.equals(eContent) && existingCategory.autoID != autoId) {
 				dismissKeyboard();
 
 				Toast.makeText(GroupExpandFromYNoteActivity.this, "对不起，该名称已经存在", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			if (db1.autoID == autoId) {
+			if (existingCategory.autoID == autoId) {
 				categoryDB.categoryName = eContent;
-				categoryDB.state = db1.state;
-				categoryDB.autoID = db1.autoID;
+				categoryDB.state = existingCategory.state;
+				categoryDB.autoID = existingCategory.autoID;
 			}
 		}
 
@@ -2375,10 +2375,10 @@ System.out.println("235 groupCheckBox"+groupCheckBox);
      * 1, 2, 3… in insert order. The caller only runs it when no board categories exist. Example:
      * the third category's items get categoryId 3.
      */
-    public void saveFromOlinetoSqlite2(String shareMsg){
+    public void saveFromOlinetoSqlite2(String text){
     	try {
     		long firstTime = System.currentTimeMillis();
-			JSONObject obj = new JSONObject(shareMsg);
+			JSONObject obj = new JSONObject(text);
 			String name = obj.getString("list");
 			JSONArray array = new JSONArray(name);
 			SQLiteDatabase database = AppContext.db_2.getDataAccess().getDb();

@@ -860,15 +860,15 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 		String newContent = updateCategoryName;
 
 		if (!TextUtils.isEmpty(newContent)) {
-			ArrayList<Entity> eitities5 = AppContext.db_2
+			ArrayList<Entity> categoryEntities = AppContext.db_2
 					.getAllCategory();
-			Iterator<Entity> iterator = eitities5.iterator();
+			Iterator<Entity> iterator = categoryEntities.iterator();
 
 			while (iterator.hasNext()) {
-				Entity entity5 = iterator.next();
-				CategoryDB db1 = (CategoryDB) entity5;
-				if (db1.categoryName.equals(newContent)) {
-					if (db1.autoID != categoryAutoId) {
+				Entity categoryEntity = iterator.next();
+				CategoryDB existingCategory = (CategoryDB) categoryEntity;
+				if (existingCategory.categoryName.equals(newContent)) {
+					if (existingCategory.autoID != categoryAutoId) {
 						InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm1.hideSoftInputFromWindow(getCurrentFocus()
 								.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1241,14 +1241,14 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 				Toast.makeText(this, "对不起，内容不能为空", Toast.LENGTH_SHORT).show();
 				return CONTENT_EMPTY; // 用于判断是否为空
 			} else {
-				ArrayList<Entity> eitities5 = AppContext.db_2
+				ArrayList<Entity> categoryEntities = AppContext.db_2
 						.getAllCategory();
-				Iterator<Entity> iterator = eitities5.iterator();
+				Iterator<Entity> iterator = categoryEntities.iterator();
 				while (iterator.hasNext()) {
-					Entity entity5 = iterator.next();
-					CategoryDB db1 = (CategoryDB) entity5;
-					if (db1.categoryName.equals(updateCategoryName)) {
-						if (db1.autoID != categories.get(selectPosition).autoID) {
+					Entity categoryEntity = iterator.next();
+					CategoryDB existingCategory = (CategoryDB) categoryEntity;
+					if (existingCategory.categoryName.equals(updateCategoryName)) {
+						if (existingCategory.autoID != categories.get(selectPosition).autoID) {
 							Toast.makeText(this, "对不起，该名称已经存在",
 									Toast.LENGTH_SHORT).show();
 							return CONTENT_REPEAT;
@@ -1285,14 +1285,14 @@ public class MainActivity extends BaseActivity implements OnFocusChangeListener 
 			if (TextUtils.isEmpty(updateCategoryName)) {
 				return;
 			} else {
-				ArrayList<Entity> eitities5 = AppContext.db_2
+				ArrayList<Entity> categoryEntities = AppContext.db_2
 						.getAllCategory();
-				Iterator<Entity> iterator = eitities5.iterator();
+				Iterator<Entity> iterator = categoryEntities.iterator();
 				while (iterator.hasNext()) {
-					Entity entity5 = iterator.next();
-					CategoryDB db1 = (CategoryDB) entity5;
-					if (db1.categoryName.equals(updateCategoryName)) {
-						if (db1.autoID != categories.get(selectPosition).autoID) {
+					Entity categoryEntity = iterator.next();
+					CategoryDB existingCategory = (CategoryDB) categoryEntity;
+					if (existingCategory.categoryName.equals(updateCategoryName)) {
+						if (existingCategory.autoID != categories.get(selectPosition).autoID) {
 							return;
 						}
 					}
